@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.welmerio.mycaller.database.MyCallerCrud;
@@ -96,16 +98,23 @@ public final class AppHarness {
         answer(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
+    /** Whether the image view shows that drawable resource. */
+    public static boolean shows(View imageView, int drawableId) {
+        return ((ImageView) imageView).getDrawable().getConstantState()
+                == imageView.getResources().getDrawable(drawableId, null).getConstantState();
+    }
+
     /** The saved row of a slot: name, number, type, image; null when the slot is empty. */
     public static String[] row(String id) {
-        Cursor cursor = new MyCallerCrud(RuntimeEnvironment.getApplication()).getReadableDatabase()
-                .rawQuery("SELECT name, number, type, image FROM caller WHERE id = ?", new String[]{id});
+        MyCallerCrud crud = new MyCallerCrud(RuntimeEnvironment.getApplication());
+        Cursor cursor = crud.getReadableDatabase().rawQuery("SELECT name, number, type, image FROM caller WHERE id = ?", new String[]{id});
         try {
             return cursor.moveToFirst()
                     ? new String[]{cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)}
                     : null;
         } finally {
             cursor.close();
+            crud.close();
         }
     }
 

@@ -2,10 +2,9 @@ package com.welmerio.mycaller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.widget.ImageView;
 
 import com.welmerio.mycaller.fragment.MyCallerFirstFragment;
 import com.welmerio.mycaller.fragment.MyCallerFragment;
@@ -28,7 +27,7 @@ public class StartTest {
         for (int id : slots) {
             assertNotNull(app.activity.findViewById(id));
         }
-        assertEquals(R.drawable.ic_log_out, drawableOf(app.activity.findViewById(R.id.iv_log_out)));
+        assertTrue(AppHarness.shows(app.activity.findViewById(R.id.iv_log_out), R.drawable.ic_log_out));
 
         Class<?>[] pages = {MyCallerFragment.class, MyCallerFirstFragment.class, MyCallerSecondFragment.class, MyCallerThirdFragment.class};
         int[] firstSlots = {R.id.iv_add_contact1, R.id.iv_add_contact1_first, R.id.iv_add_contact1_second, R.id.iv_add_contact1_third};
@@ -44,10 +43,6 @@ public class StartTest {
     @Config(qualifiers = "ar")
     public void rightToLeftLanguagesShowTheMirroredLogOutIcon() {
         AppHarness app = new AppHarness();
-        assertEquals(R.drawable.logout_change_language, drawableOf(app.activity.findViewById(R.id.iv_log_out)));
-    }
-
-    static int drawableOf(Object imageView) {
-        return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
+        assertTrue(AppHarness.shows(app.activity.findViewById(R.id.iv_log_out), R.drawable.logout_change_language));
     }
 }

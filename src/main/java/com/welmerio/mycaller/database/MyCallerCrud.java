@@ -17,7 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The saved slots ("1" to "18", one row each) and the numbers of the contact being picked.
+ * The saved slots ("1" to "18", one row each) and the numbers of the contact being picked. The
+ * screens make a new instance each time they are drawn, so every call closes the database again.
  */
 public class MyCallerCrud extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "my_caller.db";
@@ -52,16 +53,19 @@ public class MyCallerCrud extends SQLiteOpenHelper {
         values.put("type", type);
         values.put("image", image);
         getWritableDatabase().insertWithOnConflict(TABLE_CALLER, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        close();
     }
 
     public void UpdateImage(String id, String image) {
         ContentValues values = new ContentValues();
         values.put("image", image);
         getWritableDatabase().update(TABLE_CALLER, values, "id = ?", new String[]{id});
+        close();
     }
 
     public void Delete(String id, Context context) {
         getWritableDatabase().delete(TABLE_CALLER, "id = ?", new String[]{id});
+        close();
     }
 
     /**
@@ -90,6 +94,7 @@ public class MyCallerCrud extends SQLiteOpenHelper {
             }
         } finally {
             cursor.close();
+            close();
         }
     }
 
@@ -108,12 +113,14 @@ public class MyCallerCrud extends SQLiteOpenHelper {
 
     public void ClearContactNumber() {
         getWritableDatabase().delete(TABLE_CONTACT_NUMBER, null, null);
+        close();
     }
 
     public void InsertContactNumber(String number) {
         ContentValues values = new ContentValues();
         values.put("number", number);
         getWritableDatabase().insert(TABLE_CONTACT_NUMBER, null, values);
+        close();
     }
 
     /**
@@ -126,6 +133,7 @@ public class MyCallerCrud extends SQLiteOpenHelper {
             numbers.add(cursor.getString(0));
         }
         cursor.close();
+        close();
         return numbers;
     }
 }
