@@ -455,7 +455,7 @@ public class MyCallerFirstFragment extends Fragment implements View.OnClickListe
                             // The delete is tried three ways: directly, through the canonical
                             // path, then as an app-private file name. Each later attempt runs only
                             // if the file still exists.
-                            File imgFile = new File(cameraImageUri.getPath());
+                            File imgFile = new File(file.getPath());
                             imgFile.delete();
                             if (imgFile.exists()) {
                                 imgFile.getCanonicalFile().delete();

@@ -492,7 +492,7 @@ public class MyCallerFragment extends Fragment implements View.OnClickListener, 
                             // After the compressed copy exists, the raw camera file is removed; if
                             // the plain delete leaves it, the canonical path and then the app's
                             // private file of the same name are tried.
-                            File fdelete = new File(cameraImageUri.getPath());
+                            File fdelete = new File(file.getPath());
                             fdelete.delete();
                             if (fdelete.exists()) {
                                 fdelete.getCanonicalFile().delete();

@@ -401,7 +401,7 @@ public class MyCallerSecondFragment extends Fragment implements View.OnClickList
                                     .setDestinationDirectoryPath(dest.getAbsolutePath())
                                     .compressToFile(file);
                             image_uri = Uri.fromFile(compressedPicture2);
-                            File toDelete = new File(cameraImageUri.getPath());
+                            File toDelete = new File(file.getPath());
                             toDelete.delete();
 
                             // Deletion is tried up to three times, each only if the previous one

@@ -446,7 +446,7 @@ public class MyCallerThirdFragment extends Fragment implements View.OnClickListe
                   .setDestinationDirectoryPath(externalStorage.getAbsolutePath())
                   .compressToFile(file));
 
-              File fdelete = new File(cameraImageUri.getPath());
+              File fdelete = new File(file.getPath());
               fdelete.delete();
               // If a plain delete fails, the canonical path is tried, then app-private deletion by
               // name.
