@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -74,9 +75,13 @@ public final class AppHarness {
         idle();
     }
 
-    /** The activity the app started last, as the phone would see it. */
+    /** The next activity the app started for a result, passing over permission requests. */
     public ShadowActivity.IntentForResult started() {
-        return shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(activity).getNextStartedActivityForResult();
+        } while (started != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction()));
+        return started;
     }
 
     /** Plays the started activity's part: hands its result back to the app. */
