@@ -5,6 +5,7 @@ import static com.welmerio.mycaller.AppHarness.row;
 import static com.welmerio.mycaller.AppHarness.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +74,7 @@ public class ContactSlotsTest {
         assertEquals("mobile", row[2]);
         assertTrue(row[3], Uri.parse(row[3]).getPath().contains("/.My Caller/"));
         assertEquals("Ann", ((TextView) app.activity.findViewById(R.id.tv_contact_name3)).getText().toString());
+        assertFalse(AppHarness.shows(app.activity.findViewById(R.id.iv_contact_image3), R.drawable.default_photo));
         assertTrue(AppHarness.shows(app.activity.findViewById(R.id.iv_contact_type3), R.drawable.ic_mobile));
         assertEquals(View.GONE, app.activity.findViewById(R.id.iv_add_contact3).getVisibility());
     }
