@@ -99,10 +99,23 @@ public class ContactSlotsTest {
     @Test
     public void aContactWithoutANumberSavesNothing() {
         app.contacts.add(3, "Cy", null);
-        app.pickContact(R.id.iv_add_contact1, 3);
+        app.contacts.add(7, "Gus", jpeg(40, 40), "555 0107");
+        // On each screen: a contact with a number is saved first, then one without is picked.
+        int[][] addIcons = {{R.id.iv_add_contact1, R.id.iv_add_contact2},
+                {R.id.iv_add_contact3_first, R.id.iv_add_contact4_first},
+                {R.id.iv_add_contact1_second, R.id.iv_add_contact2_second},
+                {R.id.iv_add_contact1_third, R.id.iv_add_contact2_third}};
+        String[] secondSlots = {"2", "4", "8", "14"};
+        for (int page = 0; page < 4; page++) {
+            app.showPage(page);
+            app.pickContact(addIcons[page][0], 7);
+            tap(R.id.tv_home);
+            ShadowToast.reset();
+            app.pickContact(addIcons[page][1], 3);
 
-        assertEquals("set contact number", ShadowToast.getTextOfLatestToast());
-        assertNull(row("1"));
+            assertEquals("set contact number", ShadowToast.getTextOfLatestToast());
+            assertNull(row(secondSlots[page]));
+        }
     }
 
     @Test

@@ -491,6 +491,7 @@ public class MyCallerFirstFragment extends Fragment implements View.OnClickListe
      * asks which number to use or goes straight to the type dialog.
      */
     private void retrieveContactNameAndNumber() {
+        strContactNumber = null;
         // getting contacts ID
         Cursor cursorID = getActivity().getContentResolver().query(uriContact, new String[]{ContactsContract.Contacts._ID}, null, null, null);
         if (cursorID.moveToFirst()) {

@@ -525,6 +525,7 @@ public class MyCallerFragment extends Fragment implements View.OnClickListener, 
      * asks which number to use or goes straight to the contact type dialog.
      */
     private void retrieveContactNameAndNumber() {
+        strContactNumber = null;
         Cursor cursorID = getActivity().getContentResolver().query(uriContact, new String[]{ContactsContract.Contacts._ID}, null, null, null);
         // If the contact query returns no row, strContactID keeps its previous value, which is
         // then used for the phone query and for the photo lookup.

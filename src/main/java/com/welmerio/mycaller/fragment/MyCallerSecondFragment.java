@@ -439,6 +439,7 @@ public class MyCallerSecondFragment extends Fragment implements View.OnClickList
      * number if there are several, and goes on to the type dialog.
      */
     private void retrieveContactNameAndNumber() {
+        strContactNumber = null;
 
         //Phone Contact ID
         Cursor cursorID = getActivity().getContentResolver().query(uriContact,

@@ -480,6 +480,7 @@ public class MyCallerThirdFragment extends Fragment implements View.OnClickListe
    * chooser or goes straight to the type dialog.
    */
   private void retrieveContactNameAndNumber() {
+    strContactNumber = null;
 
     // Get contact ID
     Cursor cursorId = getActivity().getContentResolver().query(uriContact, new String[]{ContactsContract.Contacts._ID}, null, null, null);
