@@ -142,6 +142,34 @@ public class ContactImageTest {
     }
 
     @Test
+    public void anEditEndedWithoutACropLeavesTheNextAddSaving() throws Exception {
+        Uri picked = galleryImage("picked.jpg", jpeg(300, 200));
+        // On each screen: a slot's add icon and photo, two more empty slots' add icons, and their ids.
+        int[][] ids = {{R.id.iv_add_contact1, R.id.iv_contact_image1, R.id.iv_add_contact2, R.id.iv_add_contact3},
+                {R.id.iv_add_contact4_first, R.id.iv_contact_image4_first, R.id.iv_add_contact5_first, R.id.iv_add_contact6_first},
+                {R.id.iv_add_contact1_second, R.id.iv_contact_image1_second, R.id.iv_add_contact2_second, R.id.iv_add_contact3_second},
+                {R.id.iv_add_contact1_third, R.id.iv_contact_image1_third, R.id.iv_add_contact2_third, R.id.iv_add_contact3_third}};
+        String[][] slots = {{"2", "3"}, {"5", "6"}, {"8", "9"}, {"14", "15"}};
+        for (int page = 0; page < 4; page++) {
+            app.showPage(page);
+            chooseImage(ids[page][0], R.id.tv_no_image);
+            app.activity.findViewById(ids[page][1]).performLongClick();
+            tap(R.id.tv_edit);
+            tap(R.id.tv_no_image); // an edit that ends with no image
+            chooseImage(ids[page][2], R.id.tv_gallery);
+            app.answer(app.started(), Activity.RESULT_OK, new Intent().setData(picked));
+            app.crop();
+            assertNotNull(row(slots[page][0]));
+
+            app.activity.findViewById(ids[page][1]).performLongClick();
+            tap(R.id.tv_edit);
+            AppHarness.dialog().cancel(); // an edit that ends with a tap outside the image dialog
+            chooseImage(ids[page][3], R.id.tv_no_image);
+            assertNotNull(row(slots[page][1]));
+        }
+    }
+
+    @Test
     public void aPickedContactIsReadOnceReadContactsIsGranted() {
         shadowOf(context).denyPermissions(Manifest.permission.READ_CONTACTS);
         app.pickContact(R.id.iv_add_contact1, 1);

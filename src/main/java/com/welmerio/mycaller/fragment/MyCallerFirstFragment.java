@@ -893,6 +893,8 @@ public class MyCallerFirstFragment extends Fragment implements View.OnClickListe
 
     private void actionContact() {
         Utilities.vibrate(getActivity(), "40");
+        isEditingImage = true;
+        isHideDialog = true;
         final Intent phoneBook = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
         startActivityForResult(phoneBook, REQUEST_CODE_PICK_CONTACTS);
     }

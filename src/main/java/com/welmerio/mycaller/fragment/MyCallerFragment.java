@@ -908,6 +908,8 @@ public class MyCallerFragment extends Fragment implements View.OnClickListener, 
 
     private void actionContact() {
         Utilities.vibrate(getActivity(), "40");
+        aBooleanEditImage = true;
+        aBooleanHideDialog = true;
         startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), REQUEST_CODE_PICK_CONTACTS);
     }
 

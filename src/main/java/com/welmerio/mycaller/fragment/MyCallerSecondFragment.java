@@ -842,6 +842,8 @@ public class MyCallerSecondFragment extends Fragment implements View.OnClickList
 
     private void actionContact() {
         Utilities.vibrate(getActivity(), "40");
+        editingImage = true;
+        hideDialog = true;
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
         startActivityForResult(intent, REQUEST_CODE_PICK_CONTACTS);
     }

@@ -859,6 +859,8 @@ public class MyCallerThirdFragment extends Fragment implements View.OnClickListe
 
   private void actionContact() {
     Utilities.vibrate(getActivity(), "40");
+    isEditImage = true;
+    isHideDialog = true;
     Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
     startActivityForResult(intent, REQUEST_CODE_PICK_CONTACTS);
   }
