@@ -16,6 +16,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -166,6 +167,35 @@ public class ContactImageTest {
             AppHarness.dialog().cancel(); // an edit that ends with a tap outside the image dialog
             chooseImage(ids[page][3], R.id.tv_no_image);
             assertNotNull(row(slots[page][1]));
+        }
+    }
+
+    @Test
+    public void aCropWaitingForTheCameraPermissionStartsOnceItIsGranted() throws Exception {
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
+        info.requestedPermissions = new String[]{Manifest.permission.CAMERA};
+        shadowOf(context.getPackageManager()).installPackage(info);
+        Uri picked = galleryImage("picked.jpg", jpeg(300, 200));
+        int[] addIcons = {R.id.iv_add_contact1, R.id.iv_add_contact2_first, R.id.iv_add_contact1_second, R.id.iv_add_contact1_third};
+        String[] slots = {"1", "2", "7", "13"};
+        for (int page = 0; page < 4; page++) {
+            shadowOf(context).denyPermissions(Manifest.permission.CAMERA);
+            app.showPage(page);
+            // The user dismisses the storage requests that the screens made, so the next one is shown.
+            for (ShadowActivity.IntentForResult asked; (asked = shadowOf(app.activity).getNextStartedActivityForResult()) != null; ) {
+                app.answer(asked, Activity.RESULT_CANCELED, null);
+            }
+            chooseImage(addIcons[page], R.id.tv_gallery);
+            app.answer(app.started(), Activity.RESULT_OK, new Intent().setData(picked));
+            ShadowActivity.IntentForResult ask = shadowOf(app.activity).getNextStartedActivityForResult();
+            String[] asked = ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked);
+
+            shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
+            app.answer(ask, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+            app.crop();
+            assertNotNull(row(slots[page]));
         }
     }
 

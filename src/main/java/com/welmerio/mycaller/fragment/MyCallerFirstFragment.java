@@ -915,6 +915,13 @@ public class MyCallerFirstFragment extends Fragment implements View.OnClickListe
         CropImage.activity(imageUri).start(getActivity(), this);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startCropImageActivity(image_uri);
+        }
+    }
+
     /*store the data in database*/
     public void dataInserted() {
         // Without a photo, both dialogs may still be open at this point, so they are closed before

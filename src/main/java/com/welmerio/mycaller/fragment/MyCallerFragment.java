@@ -929,6 +929,13 @@ public class MyCallerFragment extends Fragment implements View.OnClickListener, 
                 .start(getActivity(), this);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startCropImageActivity(image_uri);
+        }
+    }
+
     /**
      * Inserts the slot with its current name, number, type and image, then refreshes the screen;
      * when the image came from the picker, both dialogs are dismissed first.

@@ -865,6 +865,13 @@ public class MyCallerSecondFragment extends Fragment implements View.OnClickList
         CropImage.activity(imageUri).start(getActivity(), this);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startCropImageActivity(image_uri);
+        }
+    }
+
 
 
     /**

@@ -877,6 +877,13 @@ public class MyCallerThirdFragment extends Fragment implements View.OnClickListe
         .start(getActivity(), this);
   }
 
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    if (requestCode == CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+      startCropImageActivity(image_uri);
+    }
+  }
+
   public void dataInserted() {
     // When an image was picked, both dialogs are still open and are closed before saving.
     if (!isDefaultImage) {
