@@ -887,6 +887,7 @@ public class MyCallerFirstFragment extends Fragment implements View.OnClickListe
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         String image_path = cursor.getString(column_index);
+        cursor.close();
 
         return image_path;
     }

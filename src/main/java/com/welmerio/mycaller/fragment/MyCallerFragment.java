@@ -894,16 +894,16 @@ public class MyCallerFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Returns the file path from the MediaStore DATA column for a picked gallery image; the cursor
-     * is left open.
+     * Returns the file path from the MediaStore DATA column for a picked gallery image.
      */
     public String getImagePath(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     private void actionContact() {

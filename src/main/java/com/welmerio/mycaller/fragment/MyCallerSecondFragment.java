@@ -835,6 +835,7 @@ public class MyCallerSecondFragment extends Fragment implements View.OnClickList
         int coloumnIndex = cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cur.moveToFirst();
         images = cur.getString(coloumnIndex);
+        cur.close();
         return images;
     }
 

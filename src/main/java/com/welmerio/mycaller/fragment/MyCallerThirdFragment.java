@@ -853,6 +853,7 @@ public class MyCallerThirdFragment extends Fragment implements View.OnClickListe
     int columnIndex = loadedImageCursor.getColumnIndexOrThrow(fNameColumn[0]);
     loadedImageCursor.moveToFirst();
     fPath = loadedImageCursor.getString(columnIndex);
+    loadedImageCursor.close();
     return fPath;
 
   }
