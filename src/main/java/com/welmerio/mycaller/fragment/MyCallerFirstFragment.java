@@ -332,7 +332,7 @@ public class MyCallerFirstFragment extends Fragment implements View.OnClickListe
 
         // This branch reads the result with CropImage.getActivityResult. A crop error is read but
         // only kept in a local variable, so nothing is shown to the user.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -824,7 +824,7 @@ public class MyCallerFirstFragment extends Fragment implements View.OnClickListe
     public void openCamera() {
         Intent openCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         file = createImageFile();
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             cameraImageUri = FileProvider.getUriForFile(getActivity().getApplicationContext(), "com.scanlibrary.provider", file);
             openCamera.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
         } else {

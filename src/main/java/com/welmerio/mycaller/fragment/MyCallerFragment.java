@@ -839,7 +839,7 @@ public class MyCallerFragment extends Fragment implements View.OnClickListener, 
         // From API 27 the file is shared as a content uri through FileProvider with the given
         // authority; below that a file uri is passed, which intentCameraPic's StrictMode change
         // allows.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             cameraImageUri = FileProvider.getUriForFile(getActivity().getApplicationContext(), "com.scanlibrary.provider", file);
             captureImage.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
         } else {

@@ -760,7 +760,7 @@ public class MyCallerSecondFragment extends Fragment implements View.OnClickList
     public void openCamera() {
         Intent captureImage = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file = createImageFile();
-        if(Build.VERSION.SDK_INT >= 27){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1){
             cameraImageUri = FileProvider.getUriForFile(getActivity().getApplicationContext(),
                     "com.scanlibrary.provider",
                     file);

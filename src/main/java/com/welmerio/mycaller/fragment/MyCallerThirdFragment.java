@@ -415,8 +415,8 @@ public class MyCallerThirdFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
               }
               if (CropImage.isExplicitCameraPermissionRequired(getActivity())) {
-                // 2011 is the request code for the camera permission needed before cropping.
-                requestPermissions(new String[]{Manifest.permission.CAMERA}, 2011);
+                // The crop waits for this permission in onRequestPermissionsResult.
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE);
               } else {
                 startCropImageActivity(image_uri);
               }
@@ -457,7 +457,7 @@ public class MyCallerThirdFragment extends Fragment implements View.OnClickListe
                 }
               }
               if (CropImage.isExplicitCameraPermissionRequired(getActivity())) {
-                requestPermissions(new String[]{Manifest.permission.CAMERA}, 2011);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE);
               } else {
                 startCropImageActivity(image_uri);
               }
