@@ -502,10 +502,10 @@ public class MyCallerFirstFragment extends Fragment implements View.OnClickListe
         cursorID.close();
         Log.d("Contact ID: ", strContactID);
 
-        Cursor cursorPhone = getActivity().getContentResolver().query(uriContact, null, null, null, null);
+        Cursor cursorName = getActivity().getContentResolver().query(uriContact, null, null, null, null);
 
-        if (cursorPhone.moveToFirst()) {
-            strContactName = cursorPhone.getString(cursorPhone.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+        if (cursorName.moveToFirst()) {
+            strContactName = cursorName.getString(cursorName.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
         }
         Cursor phones = getActivity().getApplicationContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{strContactID}, null);
 
@@ -549,7 +549,7 @@ public class MyCallerFirstFragment extends Fragment implements View.OnClickListe
         }
 
         phones.close();
-        cursorPhone.close();
+        cursorName.close();
 
         // The name and number are checked before the type dialog, so a contact with no name or no
         // number shows a prompt instead of continuing.
@@ -772,12 +772,12 @@ public class MyCallerFirstFragment extends Fragment implements View.OnClickListe
      */
     private void deleteDialog(final String strContactId) {
         Utilities.vibrate(getActivity(), "50");
-        final AlertDialog.Builder setContactDialog = new AlertDialog.Builder(getActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final View view = inflater.inflate(R.layout.delete_caller_layout, null);
         view.setBackgroundResource(android.R.color.transparent);
 
-        setContactDialog.setView(view);
-        final AlertDialog setName = setContactDialog.create();
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
 
         TextView tv_remove, tvEdit, tv_cancel;
         tv_remove = view.findViewById(R.id.tv_remove);
@@ -790,7 +790,7 @@ public class MyCallerFirstFragment extends Fragment implements View.OnClickListe
                 hasContactPhoto = true;
                 myCallerCrud.Delete(strContactId, getActivity());
                 RefreshFrament();
-                setName.dismiss();
+                dialog.dismiss();
 
             }
         });
@@ -802,17 +802,17 @@ public class MyCallerFirstFragment extends Fragment implements View.OnClickListe
                 isEditingImage = false;
                 isHideDialog = false;
                 pickUpImagedialog();
-                setName.dismiss();
+                dialog.dismiss();
             }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setName.dismiss();
+                dialog.dismiss();
             }
         });
 
-        setName.show();
+        dialog.show();
 
     }
 

@@ -329,8 +329,8 @@ public class MyCallerFragment extends Fragment implements View.OnClickListener, 
     @Override
     public boolean onLongClick(View v) {
         aBooleanCall = false;
-        Handler handler1 = new Handler();
-        handler1.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             public void run() {
                 aBooleanCall = true;
             }
@@ -770,8 +770,8 @@ public class MyCallerFragment extends Fragment implements View.OnClickListener, 
                 }
                 // aBooleanHideDialog is restored 2000 ms later so a following add flow again
                 // returns to the type dialog on a key press.
-                Handler handler1 = new Handler();
-                handler1.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         aBooleanHideDialog = true;
 

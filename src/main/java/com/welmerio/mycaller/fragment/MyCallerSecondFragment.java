@@ -480,7 +480,7 @@ public class MyCallerSecondFragment extends Fragment implements View.OnClickList
             final View dialogView = inflater.inflate(R.layout.multiple_number_layout, null);
             dialogView.setBackgroundResource(android.R.color.transparent);
             builder.setView(dialogView);
-            final AlertDialog dialog2 = builder.create();
+            final AlertDialog dialog = builder.create();
             ListView listView = (ListView) dialogView.findViewById(R.id.lv_multiple_number);
             arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, list);
             listView.setAdapter(arrayAdapter);
@@ -488,12 +488,12 @@ public class MyCallerSecondFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     strContactNumber = list.get(position);
-                    dialog2.dismiss();
-                    dialog2.cancel();
+                    dialog.dismiss();
+                    dialog.cancel();
                     ContctTypeDialog();
                 }
             });
-            dialog2.show();
+            dialog.show();
         }
         cursorPhone.close();
         cursorName.close();
@@ -684,7 +684,7 @@ public class MyCallerSecondFragment extends Fragment implements View.OnClickList
         // hideDialog returns to true.
         pickUpImageDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 editingImage = true;
                 useDefaultImage = false;
@@ -717,7 +717,7 @@ public class MyCallerSecondFragment extends Fragment implements View.OnClickList
         final View dialogView = inflater.inflate(R.layout.delete_caller_layout, null);
         dialogView.setBackgroundResource(android.R.color.transparent);
         builder.setView(dialogView);
-        final AlertDialog dialog1 = builder.create();
+        final AlertDialog dialog = builder.create();
 
         TextView tvRemove = (TextView) dialogView.findViewById(R.id.tv_remove);
         TextView tvEdit = (TextView) dialogView.findViewById(R.id.tv_edit);
@@ -728,7 +728,7 @@ public class MyCallerSecondFragment extends Fragment implements View.OnClickList
                 useDefaultImage = true;
                 myCallerCrud.Delete(strContactId, getActivity());
                 RefreshFrament();
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -742,17 +742,17 @@ public class MyCallerSecondFragment extends Fragment implements View.OnClickList
                 editingImage = false;
                 hideDialog = false;
                 pickUpImagedialog();
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
-        dialog1.show();
+        dialog.show();
     }
 
 
@@ -891,9 +891,9 @@ public class MyCallerSecondFragment extends Fragment implements View.OnClickList
         myCallerCrud.insertData( strContactId, strContactName, strContactNumber, strContactType,
                 String.valueOf(image_uri));
 
-        SharedPreferences.Editor getNum = Utilities.putValueInEditor(getActivity());
-        getNum.putString("contactName",  strContactName);
-        getNum.commit();
+        SharedPreferences.Editor editor = Utilities.putValueInEditor(getActivity());
+        editor.putString("contactName",  strContactName);
+        editor.commit();
 
         FragmentManager frmg = getFragmentManager();
         frmg.beginTransaction().detach(this).attach(this).commit();

@@ -719,7 +719,7 @@ public class MyCallerThirdFragment extends Fragment implements View.OnClickListe
     pickUpImageDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
       @Override
-      public boolean onKey(DialogInterface arg0, int keyCode,
+      public boolean onKey(DialogInterface dialog, int keyCode,
                            KeyEvent event) {
         // A key press outside the edit flow reopens the type dialog. In the edit flow isHideDialog
         // is false, so the type dialog stays closed, and it is set true again after 2000 ms.
