@@ -670,7 +670,7 @@ public class MyCallerSecondFragment extends Fragment implements View.OnClickList
                 if (editingImage){
                     dataInserted();
                 }else {
-                    myCallerCrud.UpdateImage( strContactId, String.valueOf("null"));
+                    myCallerCrud.UpdateImage( strContactId, "null");
                     RefreshFrament();
                 }
                 pickUpImageDialog.dismiss();

@@ -168,7 +168,7 @@ public class MyCallerThirdFragment extends Fragment implements View.OnClickListe
     myCallerCrud.readContact(strId5, parentView, tvContactName5Third, ivContactImage5Third, ivContactImageType5Third, isHide, ivAddContact5Third);
     myCallerCrud.readContact(strId6, parentView, tvContactName6Third, ivContactImage6Third, ivContactImageType6Third, isHide, ivAddContact6Third);
 
-    // This listener is replaced at line 176 by the shared onClick, so only the later one fires.
+    // This listener is replaced below by the shared onClick, so only the later one fires.
     ivAddContact6Third.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
