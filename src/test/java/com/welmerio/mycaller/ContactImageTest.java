@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.OutputStream;
 
-/** A slot's image from the gallery, the camera or none, and editing it (jobs 2, 3, 4 and 6). */
+/** A slot's image from the gallery, the camera or none, and editing it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactImageTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Adding a contact to a slot, calling it and removing it (jobs 2, 5 and 6). */
+/** Adding a contact to a slot, calling it and removing it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactSlotsTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
-/** The settings screen (job 7) and log-out (job 8). */
+/** The settings screen and log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndLogOutTest {
     private final SharedPreferences preferences = Utilities.getSharedPreferences(RuntimeEnvironment.getApplication());
