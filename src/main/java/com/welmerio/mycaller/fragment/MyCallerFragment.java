@@ -68,7 +68,7 @@ import static android.Manifest.permission.READ_CONTACTS;
 import static android.app.Activity.RESULT_OK;
 
 public class MyCallerFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener {
-    private BluetoothAdapter BA;
+    private BluetoothAdapter bluetoothAdapter;
     View parentView;
     int REQUEST_CODE_PICK_CONTACTS;
     int REQUEST_PHONE_CALL;
@@ -158,7 +158,7 @@ public class MyCallerFragment extends Fragment implements View.OnClickListener, 
         if (displayLanguage.equals("فارسی") || displayLanguage.equals("اردو") || displayLanguage.equals("العربية")) {
             ivLogOut.setImageResource(R.drawable.logout_change_language);
         }
-        BA = BluetoothAdapter.getDefaultAdapter();
+        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // This storage permission request reuses REQUEST_PHONE_CALL as its request code; the field
         // is never assigned in this class, so the code sent is 0.
         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PHONE_CALL);
@@ -309,8 +309,8 @@ public class MyCallerFragment extends Fragment implements View.OnClickListener, 
                 // the adapter is currently on; the toast above is shown in every case.
                 if (Utilities.getSharedPreferences(getActivity()).getBoolean("isCheckCloseBluetooth", false) == false) {
                 } else {
-                    if (BA.isEnabled()) {
-                        BA.disable();
+                    if (bluetoothAdapter.isEnabled()) {
+                        bluetoothAdapter.disable();
                     }
                 }
                 // System.exit ends the whole process right after finishing the activity, so

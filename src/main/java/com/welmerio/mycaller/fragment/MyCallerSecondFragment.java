@@ -829,14 +829,14 @@ public class MyCallerSecondFragment extends Fragment implements View.OnClickList
      * row only.
      */
     public String getImagePath(Uri imageUri) {
-        String images;
+        String imagePath;
         String[] imageFileColumn = {MediaStore.Images.Media.DATA};
         Cursor cur = getActivity().getContentResolver().query(imageUri, imageFileColumn, null, null, null);
         int coloumnIndex = cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cur.moveToFirst();
-        images = cur.getString(coloumnIndex);
+        imagePath = cur.getString(coloumnIndex);
         cur.close();
-        return images;
+        return imagePath;
     }
 
 

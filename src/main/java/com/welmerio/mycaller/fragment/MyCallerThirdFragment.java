@@ -580,10 +580,10 @@ public class MyCallerThirdFragment extends Fragment implements View.OnClickListe
           Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
           ByteArrayOutputStream bytes = new ByteArrayOutputStream();
           bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-          File fileName = new File(externalStorage, System.currentTimeMillis() + ".jpg");
+          File mediaFile = new File(externalStorage, System.currentTimeMillis() + ".jpg");
           try {
-            fileName.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(fileName);
+            mediaFile.createNewFile();
+            FileOutputStream fileOutputStream = new FileOutputStream(mediaFile);
             fileOutputStream.write(bytes.toByteArray());
             fileOutputStream.close();
           } catch (FileNotFoundException e) {
@@ -591,7 +591,7 @@ public class MyCallerThirdFragment extends Fragment implements View.OnClickListe
           } catch (IOException e) {
             e.printStackTrace();
           }
-          image_uri = Uri.fromFile(fileName);
+          image_uri = Uri.fromFile(mediaFile);
         }
         inputStream.close();
       }
