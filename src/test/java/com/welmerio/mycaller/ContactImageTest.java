@@ -182,8 +182,8 @@ public class ContactImageTest {
             shadowOf(context).denyPermissions(Manifest.permission.CAMERA);
             app.showPage(page);
             // The user dismisses the storage requests that the screens made, so the next one is shown.
-            for (ShadowActivity.IntentForResult asked; (asked = shadowOf(app.activity).getNextStartedActivityForResult()) != null; ) {
-                app.answer(asked, Activity.RESULT_CANCELED, null);
+            for (ShadowActivity.IntentForResult pending; (pending = shadowOf(app.activity).getNextStartedActivityForResult()) != null; ) {
+                app.answer(pending, Activity.RESULT_CANCELED, null);
             }
             chooseImage(addIcons[page], R.id.tv_gallery);
             app.answer(app.started(), Activity.RESULT_OK, new Intent().setData(picked));
